@@ -1,0 +1,11 @@
+package com.zalvino.genealogy.feature.culture
+
+/**
+ * Maps a lazy-list index to the content type of its item, possibly null.
+ */
+internal class CultureThirdItemContentType<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
