@@ -39,13 +39,13 @@ class AppViewModel(
             val session = runCatching { repository.restoreSession() }.getOrNull()
             _state.update {
                 it.copy(
-                    booting = false,
+                    checkingSession = false,
                     guestMode = session == null,
                     user = session?.user,
-                    member = session?.member
+                    myMember = session?.member
                 )
             }
-            // These run only after booting is cleared. Each starts its own coroutine, so a failure
+            // These run only after checkingSession is cleared. Each starts its own coroutine, so a failure
             // in one does not stop the other.
             loadHome()
             checkVersion()
@@ -62,7 +62,7 @@ class AppViewModel(
     }
 
     fun selectTab(tab: MainTab) {
-        _state.update { it.copy(currentTab = tab, error = null) }
+        _state.update { it.copy(selectedTab = tab, error = null) }
         when (tab) {
             MainTab.Home -> loadHome()
             MainTab.Tree -> loadTree(_state.value.selectedBranch)
@@ -79,7 +79,7 @@ class AppViewModel(
             it.copy(
                 guestMode = false,
                 user = result.user,
-                member = result.member
+                myMember = result.member
             )
         }
         loadHome()
@@ -90,7 +90,7 @@ class AppViewModel(
         _state.update {
             it.copy(
                 guestMode = false,
-                currentTab = MainTab.Me,
+                selectedTab = MainTab.Me,
                 user = result.user
             )
         }
@@ -101,7 +101,7 @@ class AppViewModel(
         _state.update {
             // Starts from a fresh state, so user, member and every loaded list are cleared. Only
             // the home data and version info carry over.
-            AppUiState(booting = false, guestMode = true, home = it.home, version = it.version)
+            AppUiState(checkingSession = false, guestMode = true, home = it.home, version = it.version)
         }
     }
 
@@ -136,14 +136,14 @@ class AppViewModel(
         if (!_state.value.isApproved) {
             return@runLoading
         }
-        _state.update { it.copy(currentTab = MainTab.Members, selectedMember = repository.member(id)) }
+        _state.update { it.copy(selectedTab = MainTab.Members, selectedMember = repository.member(id)) }
     }
 
     fun loadMe() = runLoading {
         if (!_state.value.isApproved) {
             return@runLoading
         }
-        _state.update { it.copy(member = repository.myMember(), birthdays = repository.birthdays()) }
+        _state.update { it.copy(myMember = repository.myMember(), birthdays = repository.birthdays()) }
     }
 
     fun loadCulturePage(pageId: String) = runLoading {

@@ -1,5 +1,8 @@
 package com.zalvino.genealogy.feature.home
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -29,6 +32,17 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.foundation.layout.size
+import com.zalvino.genealogy.BuildConfig
+import com.zalvino.genealogy.R
+import com.zalvino.genealogy.data.model.AppHomeConfigDto
+import com.zalvino.genealogy.data.model.NewsDto
+import com.zalvino.genealogy.data.model.PageContentDto
+import com.zalvino.genealogy.ui.components.BrandHeroCard
+import com.zalvino.genealogy.ui.components.SectionHeading
 import com.zalvino.genealogy.data.model.AppHomeNavDto
 import com.zalvino.genealogy.data.model.AppHomeStatDto
 import com.zalvino.genealogy.data.model.AppVersionData
@@ -124,7 +138,7 @@ private fun RowScope.StatCard(number: String, label: String) {
 }
 
 @Composable
-private fun BirthdayRow(item: BirthdayReminderDto) {
+internal fun BirthdayRow(item: BirthdayReminderDto) {
     ElevatedCard {
         Row(modifier = Modifier.fillMaxWidth().padding(14.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -168,7 +182,7 @@ private val defaultHomeNavEntries = listOf(
  * The icon is keyed on id and falls back to route, while mainTab does the reverse. For example,
  * the default "zibei" entry gets the Article icon but opens the Culture tab.
  */
-private fun AppHomeNavDto.navIcon(): ImageVector {
+internal fun AppHomeNavDto.navIcon(): ImageVector {
     return when (id.ifBlank { route }.lowercase()) {
         "tree", "family_tree", "shixi" -> Icons.Outlined.AccountTree
         "members", "member", "search" -> Icons.Outlined.PersonSearch
@@ -180,7 +194,7 @@ private fun AppHomeNavDto.navIcon(): ImageVector {
 /**
  * Route wins over id here. An unknown key falls back to the Home tab instead of failing.
  */
-private fun AppHomeNavDto.mainTab(): MainTab {
+internal fun AppHomeNavDto.mainTab(): MainTab {
     return when (route.ifBlank { id }.lowercase()) {
         "tree", "family_tree", "shixi" -> MainTab.Tree
         "members", "member", "search" -> MainTab.Members
@@ -213,9 +227,129 @@ private fun String?.orDefault(default: String): String =
  * Tags are removed before the two entities are decoded. For example, "<p>A&amp;B</p>" gives "A&B".
  * Other entities are left as they are.
  */
-private fun stripHtml(value: String): String {
+internal fun stripHtml(value: String): String {
     return value.replace(Regex("<[^>]+>"), "")
         .replace("&nbsp;", " ")
         .replace("&amp;", "&")
         .trim()
+}
+
+@Composable
+private fun HomeHeader(appHome: AppHomeConfigDto?) {
+    BrandHeroCard(
+        imageRes = R.drawable.app_hero_hall,
+        title = appHome?.brandTitle.orDefault("示例宗族族谱"),
+        description = appHome?.brandSubtitle.orDefault("传承千年家族文化 · 弘扬宗族精神")
+    )
+}
+
+/**
+ * Shows the last error, else that data is loading, else who is browsing; refresh reloads home.
+ */
+@Composable
+private fun HomeStatusBanner(state: AppUiState, onRefresh: () -> Unit) {
+    ElevatedCard {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            when {
+                state.error != null -> Text(state.error, color = MaterialTheme.colorScheme.error, modifier = Modifier.weight(1f))
+                state.loading -> CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
+                else -> Text(state.user?.let { "欢迎，${it.realName.ifBlank { it.username }}" } ?: "游客浏览中", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            }
+            TextButton(onClick = onRefresh) { Text("刷新") }
+        }
+    }
+}
+
+@Composable
+private fun HomeLoginPrompt(appHome: AppHomeConfigDto?, state: AppUiState, onLogin: () -> Unit) {
+    if (state.isSignedIn) return
+    ElevatedCard {
+        Row(Modifier.fillMaxWidth().padding(14.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Text("登录${appHome?.brandTitle.orDefault("族谱")}，查看世系与族亲档案", modifier = Modifier.weight(1f))
+            Button(onClick = onLogin) { Text("登录") }
+        }
+    }
+}
+
+@Composable
+private fun HomeStatsRow(stats: List<AppHomeStatDto>) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        stats.forEach { StatCard(it.number, it.label) }
+    }
+}
+
+/**
+ * The button opens the package link, else the store link.
+ */
+@Composable
+private fun VersionUpdateItem(version: AppVersionData, context: Context) {
+    VersionCard(version) {
+        val link = version.packageUrl.ifBlank { version.storeUrl }
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
+}
+
+@Composable
+private fun HomeFeatureSectionTitle() {
+    SectionHeading("族谱功能", "世系、族亲、文化与助手")
+}
+
+@Composable
+private fun LazyItemScope.HomeNavRow(row: List<AppHomeNavDto>, onOpenTab: (MainTab) -> Unit) {
+    HomeScreenLambda16ItemsRow(listOf(row)) { onOpenTab(it as MainTab) }(this, 0)
+}
+
+@Composable
+private fun NoticeCard(notice: PageContentDto) {
+    ElevatedCard {
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(notice.title.orDefault("族务公告"), fontWeight = FontWeight.SemiBold, color = MaterialTheme.colorScheme.primary)
+            Text(stripHtml(notice.content.orEmpty()))
+        }
+    }
+}
+
+@Composable
+private fun BirthdaySectionTitle() {
+    SectionHeading("近期生日", "近亲生日提醒")
+}
+
+@Composable
+private fun NewsSectionTitle() {
+    SectionHeading("宗族动态", "最新资讯")
+}
+
+@Composable
+private fun LazyItemScope.NewsRow(item: NewsDto) {
+    HomeScreenLambda16Items2Card(listOf(item))(this, 0)
+}
+
+@Composable
+private fun IntroCard(intro: PageContentDto, appHome: AppHomeConfigDto?) {
+    ElevatedCard {
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(intro.title.orDefault(appHome?.heroTitle.orDefault("宗族简介")), fontWeight = FontWeight.SemiBold)
+            Text(stripHtml(intro.content.orEmpty()), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}
+
+@Composable
+private fun AboutCard(appHome: AppHomeConfigDto?) {
+    ElevatedCard {
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text("关于", fontWeight = FontWeight.SemiBold)
+            Text("${appHome?.brandTitle.orDefault("示例宗族族谱")} App ${BuildConfig.VERSION_NAME}", color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}
+
+@Composable
+private fun NoDownloadLinkLabel() {
+    Text("暂无下载链接")
+}
+
+@Composable
+private fun RowScope.UpgradeButtonLabel(data: AppVersionData) {
+    HomeScreenVersionCardContent(data)(this)
 }

@@ -47,8 +47,8 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalvino.genealogy.feature.app.AppUiState
-import com.zalvino.genealogy.ui.theme.clanGold
-import com.zalvino.genealogy.ui.theme.clanRed
+import com.zalvino.genealogy.ui.theme.ClanGold as clanGold
+import com.zalvino.genealogy.ui.theme.ClanRed as clanRed
 
 private val branches = listOf("lifang" to "历房", "qifang" to "启房", "daifang" to "岱房", "renfang" to "任房", "junfang" to "君房", "chongfang" to "宠房", "pinfang" to "聘房", "xuanfang" to "绚房", "liuliu" to "六六", "yingba" to "应八")
 
