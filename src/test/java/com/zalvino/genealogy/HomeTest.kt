@@ -16,9 +16,24 @@ class HomeTest : AppTest() {
         ok("app/version", """{"latest_version_name":"2.0","has_update":true,"store_url":"market://x"}""")
         launch()
         waitText("测试宗族")
+        waitText("祭祖大典")
+        waitText("清明")
+        waitText("游客浏览中")
         waitText("发现新版本 2.0")
         compose.onNodeWithText("下载更新").performClick()
         val intent = shadowOf(context as android.app.Application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("market://x", intent.dataString)
+    }
+
+    @Test fun serverErrorShowsInStatusBannerAndRefreshRetries() {
+        fail("home", "服务器维护中")
+        ok("app/version", """{"latest_version_name":"2.0","has_update":true}""")
+        launch()
+        waitText("服务器维护中")
+        waitText("暂无下载链接")
+        ok("home", """{"app_home":{"brand_title":"恢复宗族"}}""")
+        compose.onNodeWithText("刷新").performClick()
+        waitText("恢复宗族")
     }
 }

@@ -1,0 +1,50 @@
+package com.zalvino.genealogy
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
+import com.zalvino.genealogy.feature.app.AppViewModel
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command's host (tools/start.sh runs it; not a test): does what Android does for the
+ * app, starting the manifest's startup provider and then MainActivity, waits until the first screen
+ * has settled, prints its texts and writes target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test fun start() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(30_000) {
+            var settled = false
+            scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].state.value.let { s -> settled = s.home != null && !s.loading } }
+            settled
+        }
+        compose.waitForIdle()
+        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text] }
+        texts.forEach { println("SCREEN: $it") }
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        println("SCREENSHOT: target/screenshot.png")
+    }
+}
