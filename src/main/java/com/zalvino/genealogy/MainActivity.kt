@@ -30,8 +30,10 @@ import com.zalvino.genealogy.data.model.AnnouncementPopupItemDto
 import com.zalvino.genealogy.feature.app.AppViewModel
 import com.zalvino.genealogy.feature.app.AppViewModelFactory
 import com.zalvino.genealogy.feature.app.MainTab
+import com.zalvino.genealogy.feature.auth.LoginScreen
 import com.zalvino.genealogy.feature.culture.CultureScreen
 import com.zalvino.genealogy.feature.home.HomeScreen
+import com.zalvino.genealogy.feature.me.MeScreen
 import com.zalvino.genealogy.feature.members.MembersScreen
 import com.zalvino.genealogy.feature.tree.TreeScreen
 import com.zalvino.genealogy.reminder.BirthdayReminderManager
@@ -76,7 +78,7 @@ private fun AppRoot(viewModel: AppViewModel) {
     val state by viewModel.state.collectAsState()
     when {
         state.checkingSession -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-        // LOGIN_SCREEN
+        !state.isSignedIn && !state.guestMode -> LoginScreen(state, viewModel::login, viewModel::register, viewModel::continueAsGuest)
         else -> Scaffold(bottomBar = {
             NavigationBar {
                 tabs.forEach { (tab, label, icon) ->
@@ -89,7 +91,7 @@ private fun AppRoot(viewModel: AppViewModel) {
                 MainTab.Tree -> TreeScreen(state, padding, viewModel::loadTree, viewModel::loadMember)
                 MainTab.Members -> MembersScreen(state, padding, viewModel::searchMembers, viewModel::loadMember)
                 MainTab.Culture -> CultureScreen(state, padding, viewModel::loadCulturePage)
-                MainTab.Me -> Unit
+                MainTab.Me -> MeScreen(state, padding, viewModel::showLogin, viewModel::saveReminderSettings, viewModel::sendAi, viewModel::logout)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.zalvino.genealogy.core.datastore.TokenStore
 import com.zalvino.genealogy.core.network.ApiClient
 import com.zalvino.genealogy.data.remote.ZalvinoApi
 import com.zalvino.genealogy.data.repository.AppRepository
+import com.zalvino.genealogy.reminder.BirthdayReminderManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -82,7 +83,10 @@ class AppViewModel(
                 myMember = result.member
             )
         }
+        // A new session gets a fresh reminder check, and its own member entry and birthdays for Me.
+        BirthdayReminderManager.requestCheckSoon(getApplication<Application>())
         loadHome()
+        loadMe()
     }
 
     fun register(username: String, password: String, realName: String, phone: String) = runLoading {
@@ -144,6 +148,16 @@ class AppViewModel(
             return@runLoading
         }
         _state.update { it.copy(myMember = repository.myMember(), birthdays = repository.birthdays()) }
+    }
+
+    /**
+     * The server's answer replaces the birthdays, so the settings shown are the ones it kept; a
+     * fresh reminder check follows.
+     */
+    fun saveReminderSettings(enabled: Boolean, leadDays: Int) = runLoading {
+        val birthdays = repository.saveReminderSettings(enabled, leadDays)
+        _state.update { it.copy(birthdays = birthdays) }
+        BirthdayReminderManager.requestCheckSoon(getApplication<Application>())
     }
 
     fun loadCulturePage(pageId: String) = runLoading {
