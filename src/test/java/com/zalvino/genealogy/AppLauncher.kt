@@ -5,6 +5,10 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
@@ -20,7 +24,8 @@ import java.io.File
 /**
  * The start command's host (tools/start.sh runs it; not a test): does what Android does for the
  * app, starting the manifest's startup provider and then MainActivity, waits until the first screen
- * has settled, prints its texts and writes target/screenshot.png.
+ * has settled, prints its texts and writes target/screenshot.png. With -Dlogin=user:password it
+ * then signs in through the sign-in screen as a person would and shows the Me tab instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,19 @@ class AppLauncher {
             var settled = false
             scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].state.value.let { s -> settled = s.home != null && !s.loading } }
             settled
+        }
+        System.getProperty("login")?.split(":", limit = 2)?.let { (user, password) ->
+            compose.onNodeWithText("登录").performClick()
+            compose.onNodeWithText("用户名").performTextInput(user)
+            compose.onNodeWithText("密码").performTextInput(password)
+            compose.onNodeWithText("登录").performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("我的").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("我的").performClick()
+            compose.waitUntil(30_000) {
+                var settled = false
+                scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].state.value.let { s -> settled = s.myMember != null && !s.loading } }
+                settled
+            }
         }
         compose.waitForIdle()
         val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
