@@ -24,6 +24,7 @@ abstract class AppTest {
     val server = MockWebServer()
     val routes = mutableMapOf<String, MockResponse>()
     val requests = mutableListOf<RecordedRequest>()
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before fun startServer() {
@@ -39,6 +40,7 @@ abstract class AppTest {
     }
 
     @After fun stopServer() {
+        scenarios.forEach { it.close() }
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server.shutdown()
     }
@@ -51,7 +53,7 @@ abstract class AppTest {
         routes[path] = MockResponse().setResponseCode(code).setBody("""{"success":false,"message":"$message"}""")
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     fun waitText(text: String, substring: Boolean = false) = compose.waitUntil(5_000) {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
