@@ -31,6 +31,8 @@ import com.zalvino.genealogy.BirthdayReminderNameTieComparator
 import com.zalvino.genealogy.BirthdayReminderRelationComparator
 import com.zalvino.genealogy.data.model.BirthdayReminderDto
 import com.zalvino.genealogy.feature.app.AppUiState
+import com.zalvino.genealogy.feature.members.InfoPanel
+import com.zalvino.genealogy.feature.members.SectionTitle
 import com.zalvino.genealogy.feature.home.BirthdayRow
 
 // The user's own entry first, then the nearest birthday, dated before missing, then by name.
@@ -64,7 +66,7 @@ fun MeScreen(
         if (user == null) {
             item {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Panel("登录后可查看本人档案、族亲生日与族谱助手")
+                    InfoPanel("登录后可查看本人档案、族亲生日与族谱助手")
                     Button(onClick = onLogin) { Text("登录") }
                 }
             }
@@ -79,11 +81,11 @@ fun MeScreen(
             }
         }
         if (!state.isApproved) {
-            item { Panel("账号等待管理员审批，审批通过后可查看本人档案、族亲生日与族谱助手") }
+            item { InfoPanel("账号等待管理员审批，审批通过后可查看本人档案、族亲生日与族谱助手") }
         } else {
             state.myMember?.let { member ->
                 item {
-                    Panel("本人档案：${member.displayName} · ${member.generation ?: "-"} 世 · ${member.generationZibei.orEmpty()} · ${member.branch.orEmpty()}")
+                    InfoPanel("本人档案：${member.displayName} · ${member.generation ?: "-"} 世 · ${member.generationZibei.orEmpty()} · ${member.branch.orEmpty()}")
                 }
             }
             state.birthdays?.let { birthdays ->
@@ -92,7 +94,7 @@ fun MeScreen(
                 item { SectionTitle("族亲生日") }
                 items(birthdays.allRelatives.sortedWith(relativesOrder)) { BirthdayRow(it) }
                 if (birthdays.missingBirthdays.isNotEmpty()) {
-                    item { Panel("未录入生日：${birthdays.missingBirthdays.joinToString("、") { it.name }}") }
+                    item { InfoPanel("未录入生日：${birthdays.missingBirthdays.joinToString("、") { it.name }}") }
                 }
                 item {
                     ElevatedCard {
@@ -129,16 +131,4 @@ fun MeScreen(
         }
         item { OutlinedButton(onClick = onLogout, modifier = Modifier.fillMaxWidth()) { Text("退出登录") } }
     }
-}
-
-@Composable
-private fun Panel(text: String) {
-    ElevatedCard {
-        Text(text, modifier = Modifier.fillMaxWidth().padding(18.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
-    }
-}
-
-@Composable
-private fun SectionTitle(text: String) {
-    Text(text, style = MaterialTheme.typography.titleLarge, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
 }

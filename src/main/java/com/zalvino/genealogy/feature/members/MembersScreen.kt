@@ -130,13 +130,13 @@ private fun Field(label: String, value: String?) {
 }
 
 @Composable
-private fun InfoPanel(text: String) {
+internal fun InfoPanel(text: String) {
     ElevatedCard {
         Text(text, modifier = Modifier.fillMaxWidth().padding(18.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 }
 
 @Composable
-private fun SectionTitle(text: String) {
+internal fun SectionTitle(text: String) {
     Text(text, style = MaterialTheme.typography.titleLarge, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
 }
