@@ -25,6 +25,7 @@ abstract class AppTest {
     val routes = mutableMapOf<String, MockResponse>()
     val requests = mutableListOf<RecordedRequest>()
     val context: Context get() = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     @Before fun startServer() {
         server.dispatcher = object : Dispatcher() {
@@ -39,6 +40,8 @@ abstract class AppTest {
     }
 
     @After fun stopServer() {
+        // A live activity left by one test (a focused text field) keeps Compose from getting idle in the next.
+        scenario?.close()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         server.shutdown()
     }
@@ -51,7 +54,7 @@ abstract class AppTest {
         routes[path] = MockResponse().setResponseCode(code).setBody("""{"success":false,"message":"$message"}""")
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
 
     fun waitText(text: String, substring: Boolean = false) = compose.waitUntil(5_000) {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()

@@ -16,7 +16,6 @@ internal fun layoutTree(roots: List<TreeNodeDto>): TreeLayoutResult {
         parent: TreeLayoutNode?,
     ): TreeLayoutNode {
         val children = mutableListOf<TreeLayoutNode>()
-        val start = cursor
         node.children.forEach { child ->
             val placed = place(child, depth + 1, null)
             children += placed
@@ -29,7 +28,7 @@ internal fun layoutTree(roots: List<TreeNodeDto>): TreeLayoutResult {
         } else {
             // With two leaf children from start 0, they land at x 0 and 184 (each leaf takes 112
             // plus two 36 gaps), so the parent sits at 92.
-            laidOutCursor = (start + children.last().x) / 2f
+            laidOutCursor = (children.first().x + children.last().x) / 2f
         }
         val layoutNode = TreeLayoutNode(node, laidOutCursor, depth * verticalGap, parentId = parent?.node?.id, depth = depth)
         // Nodes are appended children first, so a parent always follows its whole subtree.
