@@ -26,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -296,7 +297,9 @@ private fun HomeFeatureSectionTitle() {
 
 @Composable
 private fun LazyItemScope.HomeNavRow(row: List<AppHomeNavDto>, onOpenTab: (MainTab) -> Unit) {
-    HomeScreenLambda16ItemsRow(listOf(row)) { onOpenTab(it as MainTab) }(this, 0)
+    // One remembered adapter per onOpenTab, so the row's remembered tile clicks stay valid.
+    val openTab = remember(onOpenTab) { { tab: Any? -> onOpenTab(tab as MainTab) } }
+    HomeScreenLambda16ItemsRow(listOf(row), openTab)(this, 0)
 }
 
 @Composable
