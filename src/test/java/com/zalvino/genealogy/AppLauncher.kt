@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
+import com.zalvino.genealogy.feature.app.AppUiState
 import com.zalvino.genealogy.feature.app.AppViewModel
 import org.junit.Rule
 import org.junit.Test
@@ -35,11 +36,13 @@ class AppLauncher {
     @Test fun start() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(30_000) {
+        // Settled: the awaited data is in and no request is running.
+        fun awaitState(done: (AppUiState) -> Boolean) = compose.waitUntil(30_000) {
             var settled = false
-            scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].state.value.let { s -> settled = s.home != null && !s.loading } }
+            scenario.onActivity { settled = ViewModelProvider(it)[AppViewModel::class.java].state.value.let { s -> done(s) && !s.loading } }
             settled
         }
+        awaitState { it.home != null }
         System.getProperty("login")?.split(":", limit = 2)?.let { (user, password) ->
             compose.onNodeWithText("登录").performClick()
             compose.onNodeWithText("用户名").performTextInput(user)
@@ -47,11 +50,7 @@ class AppLauncher {
             compose.onNodeWithText("登录").performClick()
             compose.waitUntil(30_000) { compose.onAllNodesWithText("我的").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("我的").performClick()
-            compose.waitUntil(30_000) {
-                var settled = false
-                scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].state.value.let { s -> settled = s.myMember != null && !s.loading } }
-                settled
-            }
+            awaitState { it.myMember != null }
         }
         compose.waitForIdle()
         val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
