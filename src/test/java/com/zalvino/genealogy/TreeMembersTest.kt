@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import com.zalvino.genealogy.core.datastore.TokenStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,16 +31,18 @@ class TreeMembersTest : AppTest() {
 
     private fun queries() = sent("members/search").map { it.requestUrl!!.queryParameter("q") }
 
-    @Test fun branchChipLoadsBranchAndTappedNodeOpensMember() {
+    @Test fun branchChipLoadsBranchAndSwipedThenTappedNodeOpensMember() {
         ok("tree", """{"roots":[{"id":1,"real_name":"甲","children":[{"id":2,"real_name":"乙"},{"id":9,"real_name":"王明"}]}]}""")
         signIn("approved")
         tab("世系")
         waitText("搜索字辈或姓名")
         compose.onNodeWithText("启房").performClick()
         compose.waitUntil(5_000) { sent("tree").any { it.requestUrl!!.queryParameter("branch") == "qifang" } }
-        // Node 9 lies at tree (184, 118), so at 184 × 0.75 + 24, 118 × 0.75 + 48 in the canvas under the search row.
+        // Node 9 lies at tree (184, 118), so at 184 × 0.75 + 24, 118 × 0.75 + 48 in the canvas under the search row;
+        // a swipe 150 px to the left over empty canvas moves it by the whole swipe.
         val field = compose.onNode(hasSetTextAction()).fetchSemanticsNode().boundsInRoot
-        compose.onRoot().performTouchInput { click(Offset(field.left + 200f, field.bottom + 155f)) }
+        compose.onRoot().performTouchInput { swipe(Offset(field.left + 250f, field.bottom + 300f), Offset(field.left + 100f, field.bottom + 300f)) }
+        compose.onRoot().performTouchInput { click(Offset(field.left + 50f, field.bottom + 155f)) }
         compose.onNodeWithText("详情").performClick()
         waitText("东山")
     }

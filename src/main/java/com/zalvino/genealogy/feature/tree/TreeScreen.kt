@@ -86,11 +86,11 @@ private val branches = listOf("lifang" to "历房", "qifang" to "启房", "daifa
         }
         Box(Modifier.weight(1f).fillMaxWidth().background(Color(0xFFF7F7F5))) {
             // The layout key restarts the gesture handlers so hit tests use the current nodes.
-            Canvas(Modifier.fillMaxSize().pointerInput(layout, scale, offset) {
+            Canvas(Modifier.fillMaxSize().pointerInput(layout) {
                 // Scale stays within 0.35–2.2. Pan is added in screen pixels because the offset is
                 // applied before scaling.
                 detectTransformGestures { _, pan, zoom, _ -> scale = (scale * zoom).coerceIn(0.35f, 2.2f); offset += pan }
-            }.pointerInput(layout, scale, offset) {
+            }.pointerInput(layout) {
                 detectTapGestures { point ->
                     // Map the tap back into tree coordinates before hit-testing.
                     val world = Offset((point.x - offset.x) / scale, (point.y - offset.y) / scale)
