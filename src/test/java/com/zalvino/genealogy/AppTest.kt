@@ -53,7 +53,11 @@ abstract class AppTest {
         routes[path] = MockResponse().setResponseCode(code).setBody("""{"success":false,"message":"$message"}""")
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also {
+        scenarios += it
+        // The tabs show once the session check has ended.
+        waitText("首页")
+    }
 
     fun waitText(text: String, substring: Boolean = false) = compose.waitUntil(5_000) {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()

@@ -41,7 +41,12 @@ class BirthdayReminderWorker(
     }
 
     private suspend fun retryAfterTokenRefresh(tokenStore: TokenStore): Result {
-        val refreshedToken = refreshAccessToken(createApi(tokenStore), tokenStore)
+        val refreshedToken = try {
+            refreshAccessToken(createApi(tokenStore), tokenStore)
+        } catch (ignored: Exception) {
+            // A network or server error on the refresh call is retried by WorkManager.
+            return Result.retry()
+        }
         // Without a usable refresh token, retrying would fail the same way, so the run ends.
         if (!refreshedToken) {
             return Result.success()
@@ -100,6 +105,11 @@ class BirthdayReminderWorker(
             } else {
                 false
             }
+        } catch (error: IOException) {
+            throw error
+        } catch (error: HttpException) {
+            // A rejected refresh token ends the run; a server error is passed on to be retried.
+            if (error.code() >= 500) throw error else false
         } catch (ignored: Exception) {
             false
         }

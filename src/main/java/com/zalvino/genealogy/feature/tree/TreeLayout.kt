@@ -13,11 +13,11 @@ internal fun layoutTree(roots: List<TreeNodeDto>): TreeLayoutResult {
     fun place(
         node: TreeNodeDto,
         depth: Int,
-        parent: TreeLayoutNode?,
+        parent: TreeNodeDto?,
     ): TreeLayoutNode {
         val children = mutableListOf<TreeLayoutNode>()
         node.children.forEach { child ->
-            val placed = place(child, depth + 1, null)
+            val placed = place(child, depth + 1, node)
             children += placed
             cursor += horizontalGap
         }
@@ -30,7 +30,7 @@ internal fun layoutTree(roots: List<TreeNodeDto>): TreeLayoutResult {
             // plus two 36 gaps), so the parent sits at 92.
             laidOutCursor = (children.first().x + children.last().x) / 2f
         }
-        val layoutNode = TreeLayoutNode(node, laidOutCursor, depth * verticalGap, parentId = parent?.node?.id, depth = depth)
+        val layoutNode = TreeLayoutNode(node, laidOutCursor, depth * verticalGap, parentId = parent?.id, depth = depth)
         // Nodes are appended children first, so a parent always follows its whole subtree.
         nodes += layoutNode
         children.forEach { child -> links += layoutNode to child }
