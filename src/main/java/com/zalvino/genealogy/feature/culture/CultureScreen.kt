@@ -45,15 +45,15 @@ fun CultureScreen(state: AppUiState, padding: PaddingValues, onPage: (String) ->
         state.page?.content?.let { content ->
             item { CompactTextCard(content.title.orEmpty(), content.content.orEmpty().stripHtml()) }
         }
-        items(blocks.size, CultureFirstItemKey<ContentBlockDto>({ "block-${it.id}" }, blocks), CultureFirstItemContentType(CultureFirstNullContentType, blocks)) { i ->
+        items(blocks.size, CultureContentBlockItemKey<ContentBlockDto>({ "block-${it.id}" }, blocks), CultureContentBlockItemContentType(CultureContentBlockNullContentType, blocks)) { i ->
             CultureContentBlockItems(blocks)(this, i)
         }
         item { CultureHistoryHeading() }
-        items(state.renwen.size, CultureSecondItemKey<RenwenDto>({ "renwen-${it.id}" }, state.renwen), CultureSecondItemContentType(CultureSecondNullContentType, state.renwen)) { i ->
+        items(state.renwen.size, CultureRenwenItemKey<RenwenDto>({ "renwen-${it.id}" }, state.renwen), CultureRenwenItemContentType(CultureRenwenNullContentType, state.renwen)) { i ->
             CultureRenwenItems(state.renwen)(this, i)
         }
         item { CultureAncestralHallHeading() }
-        items(state.citang.size, CultureThirdItemKey<CitangDto>({ "citang-${it.id}" }, state.citang), CultureThirdItemContentType(CultureThirdNullKey, state.citang)) { i ->
+        items(state.citang.size, CultureCitangItemKey<CitangDto>({ "citang-${it.id}" }, state.citang), CultureCitangItemContentType(CultureCitangNullContentType, state.citang)) { i ->
             CultureCitangItems(state.citang)(this, i)
         }
         item { CultureStoryItem() }

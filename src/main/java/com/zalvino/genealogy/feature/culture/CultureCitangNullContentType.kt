@@ -3,6 +3,6 @@ package com.zalvino.genealogy.feature.culture
 /**
  * Gives every item the same null content type, whatever its value.
  */
-internal object CultureFirstNullContentType : (Any?) -> Any? {
+internal object CultureCitangNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

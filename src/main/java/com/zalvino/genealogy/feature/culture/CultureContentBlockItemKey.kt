@@ -3,7 +3,7 @@ package com.zalvino.genealogy.feature.culture
 /**
  * Maps a lazy-list index to its item's key; keys must be unique within the list.
  */
-internal class CultureThirdItemKey<T>(
+internal class CultureContentBlockItemKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

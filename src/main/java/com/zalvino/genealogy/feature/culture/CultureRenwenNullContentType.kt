@@ -3,6 +3,6 @@ package com.zalvino.genealogy.feature.culture
 /**
  * Gives every item the same null content type, whatever its value.
  */
-internal object CultureSecondNullContentType : (Any?) -> Any? {
+internal object CultureRenwenNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -3,7 +3,7 @@ package com.zalvino.genealogy.feature.culture
 /**
  * Maps a lazy-list index to its item's key; duplicate keys are not allowed.
  */
-internal class CultureSecondItemKey<T>(
+internal class CultureRenwenItemKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.zalvino.genealogy.feature.culture
 /**
  * Maps a lazy-list index to the content type of its item, possibly null.
  */
-internal class CultureSecondItemContentType<T>(
+internal class CultureContentBlockItemContentType<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {
