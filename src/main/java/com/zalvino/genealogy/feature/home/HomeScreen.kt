@@ -299,7 +299,7 @@ private fun HomeFeatureSectionTitle() {
 private fun LazyItemScope.HomeNavRow(row: List<AppHomeNavDto>, onOpenTab: (MainTab) -> Unit) {
     // One remembered adapter per onOpenTab, so the row's remembered tile clicks stay valid.
     val openTab = remember(onOpenTab) { { tab: Any? -> onOpenTab(tab as MainTab) } }
-    HomeScreenLambda16ItemsRow(listOf(row), openTab)(this, 0)
+    HomeScreenNavRowItems(listOf(row), openTab)(this, 0)
 }
 
 @Composable
@@ -324,7 +324,7 @@ private fun NewsSectionTitle() {
 
 @Composable
 private fun LazyItemScope.NewsRow(item: NewsDto) {
-    HomeScreenLambda16Items2Card(listOf(item))(this, 0)
+    HomeScreenNewsItems(listOf(item))(this, 0)
 }
 
 @Composable

@@ -9,7 +9,7 @@ import com.zalvino.genealogy.data.model.NewsDto
 /**
  * Draws one lazy-list item as an ElevatedCard whose content is built from a NewsDto.
  */
-class HomeScreenLambda16Items2Card(
+class HomeScreenNewsItems(
     private val items: List<Any?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.zalvino.genealogy.feature.home
 /**
  * Always returns null, whatever item is passed.
  */
-object HomeScreenLambda13ItemsNoKey: Function1<Any?, Nothing?> {
+object HomeScreenNavRowNullContentType: Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? {
         return null
     }

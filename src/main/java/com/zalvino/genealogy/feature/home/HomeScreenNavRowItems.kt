@@ -16,7 +16,7 @@ import com.zalvino.genealogy.ui.components.FeatureTile
 /**
  * Draws one lazy-list row, where each item is a list of nav entries shown as tiles side by side.
  */
-class HomeScreenLambda16ItemsRow(
+class HomeScreenNavRowItems(
     private val items: List<Any?>,
     private val onOpenTab: (Any?) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -3,7 +3,7 @@ package com.zalvino.genealogy.feature.home
 /**
  * Maps a list index to the content type of the item there.
  */
-class HomeScreenLambda16Items2ContentType(
+class HomeScreenNavRowItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ): Function1<Int, Any?> {

@@ -3,7 +3,7 @@ package com.zalvino.genealogy.feature.home
 /**
  * Maps a list index to the key of the item at that index.
  */
-class HomeScreenLambda13ItemsKey(
+class HomeScreenNewsItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ): Function1<Int, Any?> {

@@ -8,7 +8,7 @@ import com.zalvino.genealogy.data.model.BirthdayReminderDto
 /**
  * Draws one lazy-list item as a BirthdayRow.
  */
-class HomeScreenLambda13ItemsBirthdayRow(
+class HomeScreenBirthdayItems(
     private val items: List<Any?>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
