@@ -26,7 +26,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -297,9 +296,7 @@ private fun HomeFeatureSectionTitle() {
 
 @Composable
 private fun LazyItemScope.HomeNavRow(row: List<AppHomeNavDto>, onOpenTab: (MainTab) -> Unit) {
-    // One remembered adapter per onOpenTab, so the row's remembered tile clicks stay valid.
-    val openTab = remember(onOpenTab) { { tab: Any? -> onOpenTab(tab as MainTab) } }
-    HomeScreenNavRowItems(listOf(row), openTab)(this, 0)
+    HomeScreenNavRowItems(listOf(row), onOpenTab)(this, 0)
 }
 
 @Composable

@@ -9,13 +9,11 @@ import com.zalvino.genealogy.data.model.BirthdayReminderDto
  * Draws one lazy-list item as a BirthdayRow.
  */
 class HomeScreenBirthdayItems(
-    private val items: List<Any?>
+    private val items: List<BirthdayReminderDto>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        val item = items[index]
-        // Any item that is not a BirthdayReminderDto throws ClassCastException.
-        val reminder = item as BirthdayReminderDto
+        val reminder = items[index]
         BirthdayRow(reminder)
     }
 }

@@ -11,24 +11,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.zalvino.genealogy.data.model.AppHomeNavDto
+import com.zalvino.genealogy.feature.app.MainTab
 import com.zalvino.genealogy.ui.components.FeatureTile
 
 /**
  * Draws one lazy-list row, where each item is a list of nav entries shown as tiles side by side.
  */
 class HomeScreenNavRowItems(
-    private val items: List<Any?>,
-    private val onOpenTab: (Any?) -> Unit
+    private val items: List<List<AppHomeNavDto>>,
+    private val onOpenTab: (MainTab) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        val item = items[index]
-        // Only the List type is checked here, so an element that is not an AppHomeNavDto fails
-        // later, when the loop reads entry.
-        @Suppress("UNCHECKED_CAST")
-        val dto = item as kotlin.collections.List<AppHomeNavDto>
+        val entries = items[index]
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxWidth()) {
-            for (entry in dto) {
+            for (entry in entries) {
                 // The click lambda is rebuilt only when onOpenTab or entry changed, so FeatureTile
                 // keeps getting the same remembered instance otherwise.
                 val onClick = remember(onOpenTab, entry) { HomeScreenTileClick(onOpenTab, entry) }
@@ -36,7 +33,7 @@ class HomeScreenNavRowItems(
             }
             // With exactly one entry, a weight(1f) spacer takes the remaining row width beside it. An
             // empty list leaves the row with no children.
-            if (dto.size == 1) {
+            if (entries.size == 1) {
                 Spacer(Modifier.weight(1f))
             }
         }

@@ -10,13 +10,11 @@ import com.zalvino.genealogy.data.model.NewsDto
  * Draws one lazy-list item as an ElevatedCard whose content is built from a NewsDto.
  */
 class HomeScreenNewsItems(
-    private val items: List<Any?>
+    private val items: List<NewsDto>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        val item = items[index]
-        // Any item that is not a NewsDto throws ClassCastException here.
-        val news = item as NewsDto
+        val news = items[index]
         // modifier, shape, colors and elevation keep their defaults
         ElevatedCard { HomeScreenNewsCardContent(news)(this) }
     }

@@ -21,10 +21,9 @@ internal class HomeScreenVersionCardContent(
 ) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(buttonScope: RowScope) {
-        val icon = Icons.Outlined.Download
         // With a null content description the icon is decorative, and the label carries the
         // meaning.
-        Icon(icon, null)
+        Icon(Icons.Outlined.Download, null)
         Spacer(Modifier.padding(4.dp))
         // A forced update reads "upgrade now"; otherwise the label reads "download update".
         val label = if (version.forceUpdate) "立即升级" else "下载更新"
