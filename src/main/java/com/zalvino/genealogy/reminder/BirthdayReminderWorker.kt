@@ -72,7 +72,7 @@ class BirthdayReminderWorker(
         // lead days of 1.
         if (birthdayData == null || birthdayData.birthdayEnabled) {
             // Lead days are clamped to 1..60, e.g. 90 becomes 60 and 0 becomes 1.
-            val leadDays = birthdayData?.leadDays?.coerceIn(1, 60) ?: 1
+            val leadDays = birthdayData?.leadDays?.coerceIn(1, 60) ?: BirthdayReminderManager.DEFAULT_LEAD_DAYS
             // A reminder with no daysLeft never passes the lead-day check.
             val birthdayReminders = (birthdayData?.upcoming ?: emptyList())
                 .filter { !it.missingBirthday }

@@ -3,6 +3,7 @@ package com.zalvino.genealogy.feature.app
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.zalvino.genealogy.BuildConfig
 import com.zalvino.genealogy.core.datastore.TokenStore
 import com.zalvino.genealogy.core.network.ApiClient
 import com.zalvino.genealogy.data.remote.ZalvinoApi
@@ -115,7 +116,7 @@ class AppViewModel(
     }
 
     fun checkVersion() = runLoading {
-        val version = repository.appVersion(23)
+        val version = repository.appVersion(BuildConfig.VERSION_CODE)
         _state.update { it.copy(version = version) }
     }
 

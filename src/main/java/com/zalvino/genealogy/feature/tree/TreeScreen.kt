@@ -47,8 +47,10 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalvino.genealogy.feature.app.AppUiState
-import com.zalvino.genealogy.ui.theme.ClanGold as clanGold
-import com.zalvino.genealogy.ui.theme.ClanRed as clanRed
+import com.zalvino.genealogy.ui.theme.AppBackground
+import com.zalvino.genealogy.ui.theme.ClanGold
+import com.zalvino.genealogy.ui.theme.ClanRed
+import com.zalvino.genealogy.ui.theme.Line
 
 private val branches = listOf("lifang" to "历房", "qifang" to "启房", "daifang" to "岱房", "renfang" to "任房", "junfang" to "君房", "chongfang" to "宠房", "pinfang" to "聘房", "xuanfang" to "绚房", "liuliu" to "六六", "yingba" to "应八")
 
@@ -84,7 +86,7 @@ private val branches = listOf("lifang" to "历房", "qifang" to "启房", "daifa
                     ?.let { selected = it; offset = Offset(160f - it.x * scale, 160f - it.y * scale) }
             }) { Icon(Icons.Default.LocationOn, contentDescription = "定位") }
         }
-        Box(Modifier.weight(1f).fillMaxWidth().background(Color(0xFFF7F7F5))) {
+        Box(Modifier.weight(1f).fillMaxWidth().background(AppBackground)) {
             // The layout key restarts the gesture handlers so hit tests use the current nodes.
             Canvas(Modifier.fillMaxSize().pointerInput(layout) {
                 // Scale stays within 0.35–2.2. Pan is added in screen pixels because the offset is
@@ -109,8 +111,8 @@ private val branches = listOf("lifang" to "历房", "qifang" to "启房", "daifa
                     }
                     layout.nodes.forEach { item ->
                         val active = selected?.node?.id == item.node.id
-                        drawRoundRect(if (active) clanGold else Color.White, Offset(item.x, item.y), Size(item.width, item.height), CornerRadius(8f))
-                        drawRoundRect(if (active) clanRed else Color(0xFFE3DDD2), Offset(item.x, item.y), Size(item.width, item.height), CornerRadius(8f), style = Stroke(2f))
+                        drawRoundRect(if (active) ClanGold else Color.White, Offset(item.x, item.y), Size(item.width, item.height), CornerRadius(8f))
+                        drawRoundRect(if (active) ClanRed else Line, Offset(item.x, item.y), Size(item.width, item.height), CornerRadius(8f), style = Stroke(2f))
                         val text = measurer.measure(item.node.displayName)
                         // Text is centered horizontally, 10 px below the box top. displayName may
                         // span lines.
